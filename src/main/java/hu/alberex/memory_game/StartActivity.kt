@@ -73,7 +73,7 @@ class StartActivity : BaseLevelActivity(), RewardedVideoAdListener, UnlockLevelD
         MobileAds.initialize(this, InitializationListener)
 
         val adView = AdView(this)
-        adView.setAdSize(AdSize.g)
+        adView.setAdSize(AdSize.SMART_BANNER)
         adView.setAdUnitId(resources.getString(R.string.admob_banner))
         val lp = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -115,7 +115,7 @@ class StartActivity : BaseLevelActivity(), RewardedVideoAdListener, UnlockLevelD
     override fun onDialogResult(result: Boolean) {
         if (result) {
             if (rewardedVideoAd.isLoaded()) {
-                rewardedVideoAd.z()
+                rewardedVideoAd.show()
             }
         }
     }
@@ -143,21 +143,21 @@ class StartActivity : BaseLevelActivity(), RewardedVideoAdListener, UnlockLevelD
     override fun onRewardedVideoAdFailedToLoad(i: Int) {
     }
 
-    override fun c0() {
+    override fun onRewardedVideoAdLoaded() {
     }
 
-    override fun F() {
+    override fun onRewardedVideoAdOpened() {
     }
 
-    override fun e0() {
+    override fun onRewardedVideoStarted() {
     }
 
-    override fun b0() {
+    override fun onRewardedVideoCompleted() {
     }
 
-    override fun D() {
+    override fun onRewardedVideoAdClosed() {
     }
 
-    override fun f0() {
+    override fun onRewardedVideoAdLeftApplication() {
     }
 }

@@ -32,27 +32,27 @@ class UnlockLevelDialog : DialogFragment() {
         val activity = activity
         return if (activity != null) {
             val ba = AlertDialog.Builder(activity)
-            ba.a(R.string.dialog_text)
-                    .b(R.string.dialog_ok, object : DialogInterface.OnClickListener {
+            ba.setMessage(R.string.dialog_text)
+                    .setPositiveButton(R.string.dialog_ok, object : DialogInterface.OnClickListener {
                         override fun onClick(di: DialogInterface, i: Int) {
                             // The dialog_ok button reports true, which makes the host show the ad.
                             listener.onDialogResult(true)
                         }
                     })
-                    .a(R.string.dialog_cancel, object : DialogInterface.OnClickListener {
+                    .setNegativeButton(R.string.dialog_cancel, object : DialogInterface.OnClickListener {
                         override fun onClick(di: DialogInterface, i: Int) {
                             // The dialog_cancel button reports false, and the host does nothing.
                             listener.onDialogResult(false)
                         }
                     })
-            ba.a() ?: throw IllegalStateException("Activity cannot be null")
+            ba.create() ?: throw IllegalStateException("Activity cannot be null")
         } else {
             // A dialog needs a host activity to build on.
             throw IllegalStateException("Activity cannot be null")
         }
     }
 
-    override fun N() {
-        super.N()
+    override fun onDetach() {
+        super.onDetach()
     }
 }
