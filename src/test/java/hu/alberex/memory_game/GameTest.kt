@@ -31,9 +31,12 @@ class GameTest {
         return if (saved == null) controller.setup() else controller.setup(Bundle().apply { putParcelable("game", saved) })
     }
 
-    /** A Game restored while the player answers: the numbers are hidden and none is placed yet. */
-    private fun answering(level: Int, numbers: List<Int>, wait: Float) =
-            launch(level, Game.GameStatus(level, MutableList(numbers.size) { 0 }, numbers.toMutableList(), true, wait)).get()
+    /** The state of a round whose numbers are hidden and none is placed yet. */
+    private fun answeringStatus(level: Int, numbers: List<Int>, wait: Float) =
+            Game.GameStatus(level, MutableList(numbers.size) { 0 }, numbers.toMutableList(), true, wait)
+
+    /** A Game restored while the player answers. */
+    private fun answering(level: Int, numbers: List<Int>, wait: Float) = launch(level, answeringStatus(level, numbers, wait)).get()
 
     private fun Game.buttons() = getButtonIds().map { findViewById<Button>(it) }
 
@@ -136,7 +139,7 @@ class GameTest {
 
     @Test
     fun recreationKeepsTheAnswerOrStartsANewRoundIfNumbersWereShown() {
-        val answering = launch(0, Game.GameStatus(0, mutableListOf(0, 0, 0, 0), mutableListOf(1, 2, 3, 4), true, 2f))
+        val answering = launch(0, answeringStatus(0, listOf(1, 2, 3, 4), 2f))
         answering.get().tap(3, 1)
         answering.recreate()
         assertEquals(listOf("", "2", "", "1"), answering.get().texts())
