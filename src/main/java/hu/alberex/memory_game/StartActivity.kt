@@ -156,6 +156,8 @@ class StartActivity : BaseLevelActivity(), RewardedVideoAdListener, UnlockLevelD
     }
 
     override fun onRewardedVideoAdClosed() {
+        // A shown ad is used up; the next one is loaded for the other locked levels.
+        loadRewardedVideoAd()
     }
 
     override fun onRewardedVideoAdLeftApplication() {

@@ -90,7 +90,7 @@ class StartActivityTest {
     }
 
     @Test
-    fun rewardedAdUnlocksLockedLevelAndIsThenUsedUp() {
+    fun rewardedAdUnlocksLockedLevelAndIsLoadedAgainForTheNext() {
         val activity = start()
         activity.click(R.id.next_level_button)
         assertTrue(activity.startButton().isEnabled)
@@ -107,10 +107,15 @@ class StartActivityTest {
         activity.click(R.id.start_button)
         assertEquals(Game::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
-        // The ad is shown and no longer loaded: the next locked level can't be started.
+        // A new ad is loaded once the first is shown, so the next locked level can be unlocked too.
         activity.click(R.id.next_level_button)
         assertEquals("Hard\n(locked)", activity.levelName())
-        assertFalse(activity.startButton().isEnabled)
+        assertTrue(activity.startButton().isEnabled)
+        activity.click(R.id.start_button)
+        activity.unlockDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Hard", activity.levelName())
+        assertTrue(prefs.getBoolean("level2", false))
     }
 
     @Test
