@@ -279,6 +279,12 @@ class Game : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // Stops the ticks of a round still showing its numbers.
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelable("game", gameStatus)
