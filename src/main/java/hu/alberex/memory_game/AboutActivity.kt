@@ -11,7 +11,7 @@ class AboutActivity : BaseAboutActivity() {
         super.onCreate(savedInstanceState)
 
         // The layout must hold a Button with this id, or the cast throws.
-        val button = findViewById<View>(R.id.about_paid_button) as Button
+        val button = findViewById<Button>(R.id.about_paid_button)
         button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val intent = Intent()

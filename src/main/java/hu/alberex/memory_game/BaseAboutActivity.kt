@@ -35,10 +35,10 @@ abstract class BaseAboutActivity : AppCompatActivity() {
 
         }
 
-        val about_head = findViewById<View>(R.id.about_head) as TextView
+        val about_head = findViewById<TextView>(R.id.about_head)
         about_head.text = version
 
-        val about_share_button = findViewById<View>(R.id.about_share_button) as Button
+        val about_share_button = findViewById<Button>(R.id.about_share_button)
         about_share_button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Shares the store URL as plain text through the system chooser, then logs the

@@ -43,7 +43,7 @@ abstract class BaseLevelActivity : AppCompatActivity() {
         var name = levels[currentLevel]
         // Locked levels get a second line, for example "name\n(locked)".
         if (isLevelLocked(currentLevel)) name = "$name\n(locked)"
-        val level_name = findViewById<View>(R.id.level_name) as TextView
+        val level_name = findViewById<TextView>(R.id.level_name)
         level_name.text = name
     }
 
@@ -58,7 +58,7 @@ abstract class BaseLevelActivity : AppCompatActivity() {
 
         val levels = resources.getIntArray(R.array.level_locked)
         // A level is locked only if it is listed in level_locked and has no unlock flag.
-        return (levels as IntArray).contains(level)
+        return levels.contains(level)
     }
 
     /**
@@ -83,18 +83,18 @@ abstract class BaseLevelActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_start)
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        val level_name = findViewById<View>(R.id.level_name) as TextView
+        val level_name = findViewById<TextView>(R.id.level_name)
         val lvl = resources.getStringArray(R.array.level_names)
         level_name.text = lvl[currentLevel]
 
-        val start_button = findViewById<View>(R.id.start_button) as Button
+        val start_button = findViewById<Button>(R.id.start_button)
         // Subclasses can replace this listener by overriding startClickListener.
         start_button.setOnClickListener(startClickListener)
 
-        val next_level_button = findViewById<View>(R.id.next_level_button) as ImageButton
+        val next_level_button = findViewById<ImageButton>(R.id.next_level_button)
         next_level_button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 changeLevel("up")
@@ -102,7 +102,7 @@ abstract class BaseLevelActivity : AppCompatActivity() {
 
         })
 
-        val prev_level_button = findViewById<View>(R.id.prev_level_button) as ImageButton
+        val prev_level_button = findViewById<ImageButton>(R.id.prev_level_button)
         prev_level_button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 changeLevel("down")

@@ -154,7 +154,7 @@ class Game : AppCompatActivity() {
         if (progress <= 0) {
             stopGame()
         } else {
-            val progressBar = findViewById<View>(R.id.progressBar) as ProgressBar
+            val progressBar = findViewById<ProgressBar>(R.id.progressBar)
             progressBar.progress = progress
         }
     }
@@ -164,7 +164,7 @@ class Game : AppCompatActivity() {
         var bad = false
         // Every button must hold a number here; toInt throws on blank text.
         for (i in 0 until gridSize) {
-            val btn = findViewById<View>(buttonIds[i]) as Button
+            val btn = findViewById<Button>(buttonIds[i])
             val id = btn.text.toString().toInt()
             if (id != gameStatus!!.numbers[i]) {
                 bad = true
@@ -216,7 +216,7 @@ class Game : AppCompatActivity() {
         // With isPlaying false, a tap on the status text or on any button starts a new round.
         gameStatus!!.isPlaying = false
 
-        val textView = findViewById<View>(R.id.status_text) as TextView
+        val textView = findViewById<TextView>(R.id.status_text)
         textView.text = status
         
     }
@@ -248,13 +248,13 @@ class Game : AppCompatActivity() {
 
         val inflater = layoutInflater
         val resource = resources.getIdentifier("level_" + gridSize, "layout", packageName)
-        val gameLayout = findViewById<View>(R.id.game_layout) as ViewGroup
+        val gameLayout = findViewById<ViewGroup>(R.id.game_layout)
         inflater.inflate(resource, gameLayout)
 
         for (i in 0 until gridSize) {
             buttonIds.add(i, resources.getIdentifier("button" + gridSize + "_" + (i + 1), "id", packageName))
 
-            val btn = findViewById<View>(buttonIds[i]) as Button
+            val btn = findViewById<Button>(buttonIds[i])
             btn.setOnClickListener(buttonClickListener)
         }
 
@@ -270,7 +270,7 @@ class Game : AppCompatActivity() {
         if (gameStatus!!.isPlaying) {
             gameStatus!!.guesses.indices.forEach {
                 if (gameStatus!!.guesses[it] > 0) {
-                    val btn = findViewById<View>(buttonIds[it]) as Button
+                    val btn = findViewById<Button>(buttonIds[it])
                     btn.text = gameStatus!!.guesses[it].toString()
                 }
             }
@@ -335,7 +335,7 @@ class Game : AppCompatActivity() {
             } while (used)
             gameStatus!!.numbers[i] = next
 
-            val btn = findViewById<View>(buttonIds[i]) as Button
+            val btn = findViewById<Button>(buttonIds[i])
             btn.setBackgroundResource(R.drawable.button_bg_play)
 
             btn.text = gameStatus!!.numbers[i].toString()
@@ -356,12 +356,12 @@ class Game : AppCompatActivity() {
         timer!!.cancel()
         timer!!.purge()
         for (i in 0 until gridSize) {
-            val btn = findViewById<View>(buttonIds[i]) as Button
+            val btn = findViewById<Button>(buttonIds[i])
             btn.text = ""
         }
         switchViews(R.id.progressBar, R.id.status_text)
 
-        val status = findViewById<View>(R.id.status_text) as TextView
+        val status = findViewById<TextView>(R.id.status_text)
         status.text = ""
 
         gameStatus!!.isPlaying = true
