@@ -1,5 +1,6 @@
 package hu.alberex.memory_game
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -52,7 +53,7 @@ abstract class BaseLevelActivity : AppCompatActivity() {
      * @param level The given level for which we should decide whether still locked
      */
     protected fun isLevelLocked(level: Int): Boolean {
-        val prefs = getSharedPreferences("levels", 0)
+        val prefs = getSharedPreferences("levels", Context.MODE_PRIVATE)
         // A stored unlock flag wins over the level_locked list. Key example: level 2 is "level2".
         if (prefs.getBoolean("level$level", false)) return false
 
@@ -75,7 +76,7 @@ abstract class BaseLevelActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
-        val prefs = getSharedPreferences("levels", 0)
+        val prefs = getSharedPreferences("levels", Context.MODE_PRIVATE)
         val editor = prefs.edit()
         // Level 0 is always marked unlocked, so it can never be locked.
         editor.putBoolean("level0", true)

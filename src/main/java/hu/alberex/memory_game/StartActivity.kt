@@ -1,5 +1,6 @@
 package hu.alberex.memory_game
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -55,7 +56,7 @@ class StartActivity : BaseLevelActivity(), RewardedVideoAdListener, UnlockLevelD
     fun unlockLevel(level: Int) {
         // commit() writes synchronously, so the next isLevelLocked call already sees the level as
         // unlocked.
-        val editor = getSharedPreferences("levels", 0).edit()
+        val editor = getSharedPreferences("levels", Context.MODE_PRIVATE).edit()
         editor.putBoolean("level$level", true)
         editor.commit()
         val level_name = findViewById<TextView>(R.id.level_name)
@@ -102,7 +103,7 @@ class StartActivity : BaseLevelActivity(), RewardedVideoAdListener, UnlockLevelD
     is needed to be unlocked.
     */
     fun hasLockedLevels(): Boolean {
-        val prefs = getSharedPreferences("levels", 0)
+        val prefs = getSharedPreferences("levels", Context.MODE_PRIVATE)
         val levels = resources.getIntArray(R.array.level_locked)
         return levels.any { !prefs.getBoolean("level$it", false) }
     }

@@ -1,5 +1,6 @@
 package hu.alberex.memory_game
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class GameTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val prefs = app.getSharedPreferences("levels", 0)
+    private val prefs = app.getSharedPreferences("levels", Context.MODE_PRIVATE)
 
     private fun launch(level: Int, saved: Game.GameStatus? = null): ActivityController<Game> {
         val controller = Robolectric.buildActivity(Game::class.java, Intent(app, Game::class.java).putExtra("level", level))

@@ -1,5 +1,6 @@
 package hu.alberex.memory_game
 
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 1, 2, 3 and 8 of the level selector; job 10's show_dialog_ad and unlock_level_ad. */
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("levels", 0)
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("levels", Context.MODE_PRIVATE)
 
     private fun start(): StartActivity {
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
