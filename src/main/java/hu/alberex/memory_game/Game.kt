@@ -165,8 +165,8 @@ class Game : AppCompatActivity() {
         // Every button must hold a number here; toInt throws on blank text.
         for (i in 0 until gridSize) {
             val btn = findViewById<Button>(buttonIds[i])
-            val id = btn.text.toString().toInt()
-            if (id != gameStatus!!.numbers[i]) {
+            val guess = btn.text.toString().toInt()
+            if (guess != gameStatus!!.numbers[i]) {
                 bad = true
                 btn.setBackgroundResource(R.drawable.button_bg_bad)
                 btn.text = btn.text.toString() + " (" + gameStatus!!.numbers[i] + ")"

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener
  */
 class StartActivity : BaseLevelActivity(), RewardedVideoAdListener, UnlockLevelDialog.NoticeDialogListener {
     private lateinit var rewardedVideoAd: RewardedVideoAd
-    private val startClickListener2 = View.OnClickListener {
+    private val unlockOrStartClickListener = View.OnClickListener {
         // On a locked level nothing happens until the ad has loaded. Unlocked levels start at
         // once.
         if (isLevelLocked(currentLevel)) {
@@ -42,7 +42,7 @@ class StartActivity : BaseLevelActivity(), RewardedVideoAdListener, UnlockLevelD
      * is set when the object is built, before onCreate runs.
      */
     override val startClickListener: View.OnClickListener
-        get() = startClickListener2
+        get() = unlockOrStartClickListener
 
     /**
      * Loads the ad of the rewarded video in background if it's not loaded already.

@@ -31,8 +31,8 @@ class UnlockLevelDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = activity
         return if (activity != null) {
-            val ba = AlertDialog.Builder(activity)
-            ba.setMessage(R.string.dialog_text)
+            val builder = AlertDialog.Builder(activity)
+            builder.setMessage(R.string.dialog_text)
                     .setPositiveButton(R.string.dialog_ok, object : DialogInterface.OnClickListener {
                         override fun onClick(di: DialogInterface, i: Int) {
                             // The dialog_ok button reports true, which makes the host show the ad.
@@ -45,7 +45,7 @@ class UnlockLevelDialog : DialogFragment() {
                             listener.onDialogResult(false)
                         }
                     })
-            ba.create() ?: throw IllegalStateException("Activity cannot be null")
+            builder.create() ?: throw IllegalStateException("Activity cannot be null")
         } else {
             // A dialog needs a host activity to build on.
             throw IllegalStateException("Activity cannot be null")
