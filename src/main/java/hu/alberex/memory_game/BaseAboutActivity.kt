@@ -51,7 +51,7 @@ abstract class BaseAboutActivity : AppCompatActivity() {
 
                 val bundle = Bundle()
                 bundle.putString("button", "share")
-                firebaseAnalytics.logEvent("button_clicked", bundle);
+                firebaseAnalytics.logEvent("button_clicked", bundle)
             }
         })
     }

@@ -92,7 +92,7 @@ class Game : AppCompatActivity() {
         // Percent of the display time used up. With wait 2.0, one percent passes every 20 ms, so
         // after 2000 ms the bar reaches 0 and the round stops. Messages run on the thread that
         // built the activity, not on the Timer thread.
-        val progress = (((System.currentTimeMillis() - startTime) / (gameStatus!!.wait * 10f)) .toInt())
+        val progress = ((System.currentTimeMillis() - startTime) / (gameStatus!!.wait * 10f)).toInt()
         updateProgress(100 - progress)
         false
     })
@@ -230,7 +230,6 @@ class Game : AppCompatActivity() {
             gameStatus = savedInstanceState.getParcelable("game")
             switchViews(R.id.progressBar, R.id.status_text)
         } else {
-            val intent = intent
             val extras = intent.extras
             val actLevel = extras!!.getInt("level")
             val bundle = Bundle()
@@ -246,10 +245,9 @@ class Game : AppCompatActivity() {
         // the buttons are button4_1 to button4_4.
         gridSize = getLevelSize(gameStatus!!.level)
 
-        val inflater = layoutInflater
         val resource = resources.getIdentifier("level_" + gridSize, "layout", packageName)
         val gameLayout = findViewById<ViewGroup>(R.id.game_layout)
-        inflater.inflate(resource, gameLayout)
+        layoutInflater.inflate(resource, gameLayout)
 
         for (i in 0 until gridSize) {
             buttonIds.add(i, resources.getIdentifier("button" + gridSize + "_" + (i + 1), "id", packageName))

@@ -27,9 +27,8 @@ class StartActivity : BaseLevelActivity(), RewardedVideoAdListener, UnlockLevelD
         // once.
         if (isLevelLocked(currentLevel)) {
             if (rewardedVideoAd.isLoaded()) {
-                val ft = supportFragmentManager
                 val dialog = UnlockLevelDialog()
-                dialog.show(ft, "unlock_level")
+                dialog.show(supportFragmentManager, "unlock_level")
                 firebaseAnalytics.logEvent("show_dialog_ad", Bundle())
             }
         } else {

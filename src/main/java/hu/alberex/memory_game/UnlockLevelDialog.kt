@@ -45,7 +45,7 @@ class UnlockLevelDialog : DialogFragment() {
                             listener.onDialogResult(false)
                         }
                     })
-            builder.create() ?: throw IllegalStateException("Activity cannot be null")
+            builder.create()
         } else {
             // A dialog needs a host activity to build on.
             throw IllegalStateException("Activity cannot be null")
